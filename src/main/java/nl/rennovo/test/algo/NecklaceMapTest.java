@@ -1,0 +1,106 @@
+package nl.rennovo.test.algo;
+
+import com.javadude.antxr.RecognitionException;
+import com.javadude.antxr.TokenStreamException;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+import nl.rennovo.geometrycore.algo.BibInputData;
+import nl.rennovo.geometrycore.algo.INecklaceShape;
+import nl.rennovo.geometrycore.algo.NecklaceMapDataHelper;
+import nl.rennovo.geometrycore.algo.Optimizer;
+import nl.rennovo.geometrycore.geometry.BaseGeometry;
+import nl.rennovo.geometrycore.io.geojson.GeoJsonReader;
+import nl.rennovo.geometrycore.io.geojson.GeoJsonWriter;
+import nl.rennovo.win.aga.ipe.GeometryCollection;
+
+import org.junit.Test;
+
+/**
+ * Tests that run the necklace optimizer on the province map read from the junit-data/algo files
+ * relative to the working directory.
+ */
+public class NecklaceMapTest {
+	
+	@Test
+	public void testOptimizer () throws IOException {
+	
+		// Buffer between symbols is pi/100, that is 1.8 degrees of the necklace.
+		double bufferSize = Math.PI/100;
+		double midForce = 1.0;
+		// The repulsion weight is 1/256 of the weight pulling toward the region angle, so the
+		// region angle dominates.
+		double repForce = 1.0/256;
+		
+		INecklaceShape necklace = loadNecklace();
+		List<BaseGeometry<?>> regions = loadRegions();
+		Map<String, Double> sizeData = NecklaceMapDataHelper.getDataColumn(regions, "size");
+		// Angle data is computed against a separately loaded necklace rather than the one passed
+		// to the optimizer.
+		Map<String, Double> angleData = NecklaceMapDataHelper.getAngleData(regions, loadNecklace());
+		
+		List<BibInputData> countries = NecklaceMapDataHelper.buildBibInputs(sizeData, angleData);
+		Optimizer opt = new Optimizer(countries, necklace);
+
+		// The scale must be computed before optFixedOrder, which takes it as input.
+		double symbolScale = opt.computeOptSize(bufferSize, 10, 5, false);
+		opt.optFixedOrder(repForce, midForce, symbolScale, false);
+
+		Map<String, Double> angles = opt.getCountryAngles();
+		
+		// Prints the result only, so this test fails only on an exception.
+		printAngles(angles, necklace, symbolScale);
+	}
+	
+	@Test
+	public void testGenerateMap () throws RecognitionException, TokenStreamException, IOException {
+		
+		List<BaseGeometry<?>> regions = loadRegions();
+		Map<String, Double> sizeData = NecklaceMapDataHelper.getDataColumn(regions, "size");
+		// The necklace is loaded here and again below; both come from the same guide file.
+		Map<String, Double> angleData = NecklaceMapDataHelper.getAngleData(regions, loadNecklace());
+		Map<String, String> colourData = NecklaceMapDataHelper.getColourData(regions);
+		
+		List<BibInputData> countries = NecklaceMapDataHelper.buildBibInputs(sizeData, angleData);
+		INecklaceShape necklace = loadNecklace();
+		
+		double bufferSize = Math.PI/100;
+		double midForce = 1.0;
+		double repForce = 1.0/256;
+		
+		Optimizer opt = new Optimizer(countries, necklace);
+		double symbolScale = opt.computeOptSize(bufferSize, 10, 5, false);
+		// Debug output of the computed scale.
+		System.out.println(">> symbolScale >> " + symbolScale);
+
+		opt.optFixedOrder(repForce, midForce, symbolScale, false);
+
+		Map<String, Double> angles = opt.getCountryAngles();
+		
+		GeometryCollection result = NecklaceMapDataHelper.anglesToGeometry(necklace, symbolScale, angles, sizeData, colourData); 
+		// Overwrites the previous result file on every run; nothing is asserted on it.
+		GeoJsonWriter.write("junit-data/algo/result1.geojson", result);	
+	}
+
+	private List<BaseGeometry<?>> loadRegions() throws IOException {
+		String inputMapFile = "junit-data/algo/provinces.geojson";
+		GeometryCollection inputGeometries = GeoJsonReader.read(inputMapFile);
+		// Only the first page is used; an input with no pages throws IndexOutOfBoundsException.
+		List<BaseGeometry<?>> regions = inputGeometries.pages.get(0).getItems();
+		return regions;
+	}
+
+	private INecklaceShape loadNecklace() throws IOException {
+		String inputGuideFile = "junit-data/algo/provinces-guide.geojson";	
+		return NecklaceMapDataHelper.getNecklace(inputGuideFile);
+	}
+	
+	private void printAngles (Map<String, Double> angles, INecklaceShape necklace, double scale) {
+		// DEBUG::Print out positions @ angles
+		System.out.println("Scale: " + scale);
+		for (Map.Entry<String, Double> angle : angles.entrySet()) 
+			System.out.println(angle.getKey() + " at: " + necklace.getPosAtAngle(angle.getValue()));
+	}
+}
