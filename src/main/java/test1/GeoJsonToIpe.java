@@ -1,7 +1,7 @@
 package test1;
 
-import com.vividsolutions.jts.geom.Coordinate;
-import com.vividsolutions.jts.geom.Polygon;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Polygon;
 
 import de.uniwue.smooth.draw.IpeDraw;
 
@@ -66,7 +66,7 @@ public class GeoJsonToIpe {
                 SimpleFeature sf = (SimpleFeature) f;
 
                 //JTS internal geometries will be special geometry classes
-                //the abstract used is: class com.vividsolutions.jts.geom.Geometry
+                //the abstract used is: class org.locationtech.jts.geom.Geometry
                 Polygon p = (Polygon) sf.getAttribute("geometry");
 
                 System.out.println("  G: " + p);

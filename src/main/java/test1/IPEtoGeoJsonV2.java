@@ -3,10 +3,10 @@ package test1;
 import com.javadude.antxr.RecognitionException;
 import com.javadude.antxr.TokenStream;
 import com.javadude.antxr.TokenStreamException;
-import com.vividsolutions.jts.geom.Coordinate;
-import com.vividsolutions.jts.geom.GeometryFactory;
-import com.vividsolutions.jts.geom.Point;
-import com.vividsolutions.jts.util.GeometricShapeFactory;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.Point;
+import org.locationtech.jts.util.GeometricShapeFactory;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -81,7 +81,7 @@ public class IPEtoGeoJsonV2
 
         // Create geometrical types
         final SimpleFeatureType POINT_TYPE = getSimpleFeatureType( Point.class );
-        final SimpleFeatureType POLYGON_TYPE = getSimpleFeatureType( com.vividsolutions.jts.geom.Polygon.class );
+        final SimpleFeatureType POLYGON_TYPE = getSimpleFeatureType( org.locationtech.jts.geom.Polygon.class );
 
         System.out.println( "TYPE:" + POINT_TYPE);
         List<SimpleFeature> features = new ArrayList<SimpleFeature>();
@@ -129,7 +129,7 @@ public class IPEtoGeoJsonV2
             // Empty vertex lists fail here with an index error, since vertex 0 is read to close
             // the ring.
             coordinates[vertices.size()] = new Coordinate( v0.getX()/10  ,  v0.getY()/10  );
-            com.vividsolutions.jts.geom.Polygon gisPoly = geometryFactory.createPolygon(coordinates);
+            org.locationtech.jts.geom.Polygon gisPoly = geometryFactory.createPolygon(coordinates);
             polygonFeatureBuilder.add(gisPoly);
             SimpleFeature feature = polygonFeatureBuilder.buildFeature(null);
             features.add(feature);
@@ -148,7 +148,7 @@ public class IPEtoGeoJsonV2
             shape.setSize( 2*radius/10);
             // The circle is approximated by a 36-point polygon ring.
             shape.setNumPoints( 36);
-            com.vividsolutions.jts.geom.Polygon c = shape.createCircle();
+            org.locationtech.jts.geom.Polygon c = shape.createCircle();
 
             polygonFeatureBuilder.add(c);
             SimpleFeature feature = polygonFeatureBuilder.buildFeature(null);

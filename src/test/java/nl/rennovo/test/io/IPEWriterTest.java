@@ -117,13 +117,10 @@ public class IPEWriterTest {
     @Test
 	public void testWriteFail () throws IOException, XMLStreamException {
 		
-		// try to write to an un-writeable file // cant make sure this works
+		// try to write to a path below a plain file, which fails for every user, root too
 		File f = File.createTempFile("junit-",".tmp");
 		try {
-			// The return of setWritable is ignored; on systems where it has no effect, the test
-			// fails.
-			f.setWritable(false);
-			DocumentWriter.write(f.getPath(), new GeometryCollection());
+			DocumentWriter.write(new File(f, "out").getPath(), new GeometryCollection());
 			Assert.fail("Should have failed to write file");
 		} catch (IOException ex) {
 			f.delete();

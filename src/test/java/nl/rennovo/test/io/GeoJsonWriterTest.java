@@ -103,13 +103,10 @@ public class GeoJsonWriterTest {
     @Test
     public void testWriteFail() throws IOException {
         
-        // try to write to an un-writeable file // cant make sure this works
+        // try to write to a path below a plain file, which fails for every user, root too
         File f = File.createTempFile("junit-",".tmp");
         try {
-            // The result of setWritable is ignored; where the file stays writable the write
-            // succeeds and the test fails.
-            f.setWritable(false);
-            GeoJsonWriter.write(f.getPath(), new GeometryCollection());
+            GeoJsonWriter.write(new File(f, "out").getPath(), new GeometryCollection());
             Assert.fail("Should have failed to write file");
         } catch (IOException ex) {
             // The temp file is deleted only on the expected failure path.
