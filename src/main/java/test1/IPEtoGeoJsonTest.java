@@ -28,7 +28,7 @@ public class IPEtoGeoJsonTest {
      * @param args the command line arguments
      */
     public static void main(String[] args) throws FileNotFoundException, RecognitionException, TokenStreamException, JsonProcessingException {
-        String testFile = "junit-data/sampleElements.ipe";
+        String testFile = "junit-data/io/sampleElements.ipe";
         // The file path is relative to the working directory.
         TokenStream stream = DocumentStream.fromFile(testFile, true);
         DocumentParser parser = new DocumentParser(stream);

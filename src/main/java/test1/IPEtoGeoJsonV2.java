@@ -48,7 +48,7 @@ public class IPEtoGeoJsonV2
     {
 
         // read from file
-        String testFile = "junit-data/sampleElements.ipe";
+        String testFile = "junit-data/io/sampleElements.ipe";
 
         TokenStream stream = DocumentStream.fromFile(testFile, true);
 

@@ -13,6 +13,7 @@ import nl.rennovo.geometrycore.geometry.mix.GeometryGroup;
 import nl.rennovo.geometrycore.io.ipe.IPEReader;
 import nl.rennovo.win.aga.ipe.GeometryCollection;
 import nl.rennovo.win.aga.ipe.Page;
+import nl.rennovo.win.aga.pdf.PDFDateFormat;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -46,6 +47,14 @@ public class IPEReaderTest {
 		
 		List<Circle> circles = p.byGeometryType(Circle.class);
 		Assert.assertEquals("IPE file should contain 4 circles", circles.size(), 4);
+	}
+	
+	@Test
+	public void testReadCreationDate () throws Exception {
+		
+		GeometryCollection collection = IPEReader.read("junit-data/io/sampleElements.ipe");
+		
+		Assert.assertEquals("D:20200315103000", new PDFDateFormat().format(collection.getDocumentInfo().getCreationDate()));
 	}
 	
 	@Test

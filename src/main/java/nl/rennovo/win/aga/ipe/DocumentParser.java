@@ -225,9 +225,9 @@ public class DocumentParser extends LLkParser implements DocumentParserTokenType
 			match(6); // <info>
 			PDFDateFormat  pdfdate = new PDFDateFormat();
 			try
-			{if (((XMLToken) __xml_startTag).getAttribute(resolveNamespace(""), "creator") != null)
-				info.setCreationDate(pdfdate.parse(((XMLToken) __xml_startTag).getAttribute(resolveNamespace(""), "creator"))); } catch (ParseException e)
-			{System.err.println("Parsing field [creator] failed : " + e); }
+			{if (((XMLToken) __xml_startTag).getAttribute(resolveNamespace(""), "created") != null)
+				info.setCreationDate(pdfdate.parse(((XMLToken) __xml_startTag).getAttribute(resolveNamespace(""), "created"))); } catch (ParseException e)
+			{System.err.println("Parsing field [created] failed : " + e); }
 			try
 			{if (((XMLToken) __xml_startTag).getAttribute(resolveNamespace(""), "modified") != null)
 				info.setLastModifiedDate(pdfdate.parse(((XMLToken) __xml_startTag).getAttribute(resolveNamespace(""), "modified"))); } catch (ParseException e)
