@@ -80,4 +80,14 @@ public class ConverterMainsTest {
 			input.delete();
 		}
 	}
+
+	@Test
+	public void testJaxbXmlAndJson() throws Exception {
+		String output = output(() -> JAXBTester.main(new String[0]));
+		String xml = output.substring(output.indexOf("As XML:"), output.indexOf("As JSON:"));
+		String json = output.substring(output.indexOf('{'));
+
+		Assert.assertTrue(xml, xml.contains("<!DOCTYPE ipe SYSTEM \"ipe.dtd\">\n<ipe version=\"70000\"/>"));
+		Assert.assertEquals(70000, new JSONObject(json).getJSONObject("ipe").getInt("version"));
+	}
 }

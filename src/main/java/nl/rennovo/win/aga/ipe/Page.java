@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.bind.annotation.XmlTransient;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
 
@@ -29,7 +30,9 @@ public class Page extends Element {
     protected final Property<Boolean> visible = new Property<>("marked", true, (Formatter<Boolean>) value -> value ? "yes" : "no");
     protected final DataElement<String> notes = new DataElement<>("notes");
     
+    @XmlTransient
     public final List<Layer> layers = new ArrayList<>();
+    @XmlTransient
     public final List<View> views = new ArrayList<>();
     public final List<Element> objects = new ArrayList<>();
     private final List<BaseGeometry<?>> items = new ArrayList<>();
