@@ -81,7 +81,8 @@ public class TaskSlice {
 		for (int i = 0; i < tasks.length; ++i)
 			if (tasks[i] != null) {
 				TaskData cd = tasks[i];
-				throw new Error("Need country range to reset -- Also need to be enabled");
+				// back to its country's range, and enabled again
+				tasks[i] = cd.copy();
 			}
 	}
 

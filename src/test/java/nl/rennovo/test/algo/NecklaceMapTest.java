@@ -4,8 +4,10 @@ import com.javadude.antxr.RecognitionException;
 import com.javadude.antxr.TokenStreamException;
 
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import nl.rennovo.geometrycore.algo.BibInputData;
 import nl.rennovo.geometrycore.algo.INecklaceShape;
@@ -16,6 +18,7 @@ import nl.rennovo.geometrycore.io.geojson.GeoJsonReader;
 import nl.rennovo.geometrycore.io.geojson.GeoJsonWriter;
 import nl.rennovo.win.aga.ipe.GeometryCollection;
 
+import org.junit.Assert;
 import org.junit.Test;
 
 /**
@@ -50,8 +53,20 @@ public class NecklaceMapTest {
 
 		Map<String, Double> angles = opt.getCountryAngles();
 		
-		// Prints the result only, so this test fails only on an exception.
 		printAngles(angles, necklace, symbolScale);
+		Assert.assertTrue("The scale should be above 0", symbolScale > 0);
+		Assert.assertEquals("Every region should get an angle", sizeData.keySet(), angles.keySet());
+	}
+
+	@Test
+	public void testExactOptimizer () throws IOException {
+		// heurSteps 0 takes the exact cyclic check instead of the unrolled heuristic
+		Assert.assertTrue("The scale should be above 0", computeScale(0, false) > 0);
+	}
+
+	@Test
+	public void testIngotOptimizer () throws IOException {
+		Assert.assertTrue("The scale should be above 0", computeScale(5, true) > 0);
 	}
 	
 	@Test
@@ -80,8 +95,30 @@ public class NecklaceMapTest {
 		Map<String, Double> angles = opt.getCountryAngles();
 		
 		GeometryCollection result = NecklaceMapDataHelper.anglesToGeometry(necklace, symbolScale, angles, sizeData, colourData); 
-		// Overwrites the previous result file on every run; nothing is asserted on it.
+		// Overwrites the previous result file on every run, then reads the map back.
 		GeoJsonWriter.write("junit-data/algo/result1.geojson", result);	
+
+		List<BaseGeometry<?>> circles = GeoJsonReader.read("junit-data/algo/result1.geojson").pages.get(0).getItems();
+		Assert.assertEquals("The guide and one circle per region", regions.size() + 1, circles.size());
+		Set<String> names = new HashSet<>();
+		for (BaseGeometry<?> circle : circles) {
+			String name = circle.getProperty("name");
+			names.add(name);
+			if (!"guide".equals(name))
+				Assert.assertEquals("Fill of " + name, colourData.get(name), circle.getProperty("fill"));
+		}
+		Set<String> expected = new HashSet<>(colourData.keySet());
+		expected.add("guide");
+		Assert.assertEquals(expected, names);
+	}
+
+	private double computeScale(int heurSteps, boolean ingot) throws IOException {
+		List<BaseGeometry<?>> regions = loadRegions();
+		INecklaceShape necklace = loadNecklace();
+		Map<String, Double> sizeData = NecklaceMapDataHelper.getDataColumn(regions, "size");
+		Map<String, Double> angleData = NecklaceMapDataHelper.getAngleData(regions, necklace);
+		Optimizer opt = new Optimizer(NecklaceMapDataHelper.buildBibInputs(sizeData, angleData), necklace);
+		return opt.computeOptSize(Math.PI/100, 10, heurSteps, ingot);
 	}
 
 	private List<BaseGeometry<?>> loadRegions() throws IOException {
