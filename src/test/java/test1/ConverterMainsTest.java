@@ -90,4 +90,13 @@ public class ConverterMainsTest {
 		Assert.assertTrue(xml, xml.contains("<!DOCTYPE ipe SYSTEM \"ipe.dtd\">\n<ipe version=\"70000\"/>"));
 		Assert.assertEquals(70000, new JSONObject(json).getJSONObject("ipe").getInt("version"));
 	}
+
+	@Test
+	public void testJacksonXmlJsonSerializers() throws Exception {
+		String[] lines = output(() -> JacksonXmlJsonSerializers.main(new String[0])).split("\\R");
+
+		Assert.assertEquals("JSON: {\"vector\":\"1 in JSON\"}", lines[0]);
+		// the XML serializers write the vector as the one value "1,2"
+		Assert.assertTrue(lines[1], lines[1].startsWith("XML : <") && lines[1].contains(">1,2</"));
+	}
 }
