@@ -29,7 +29,8 @@ public class IPEParserHelper {
 	String _currentLayer;
 
 	/**
-	 * The pen widths, dash patterns and opacities of IPE's standard style sheet, by name.
+	 * The pen widths and dash patterns of IPE's standard style sheet, by name; the reader skips
+	 * style sheets, so other names get the defaults.
 	 */
 	private static final Map<String, Double> PENS = Map.of("normal", 0.4, "heavier", 0.8, "fat", 1.2, "ultrafat", 2.0);
 	private static final Map<String, String> DASHES = Map.of("dashed", "[4] 0", "dotted", "[1 3] 0",
@@ -60,13 +61,10 @@ public class IPEParserHelper {
 	}
 
 	/**
-	 * @param penStr a width or a pen name; the normal pen when absent
+	 * @param penStr a width or a pen name; the normal pen when absent or another name
 	 */
 	public double interpretPen(String penStr) {
-		if (penStr == null) {
-			return PENS.get("normal");
-		}
-		return PENS.containsKey(penStr) ? PENS.get(penStr) : Double.parseDouble(penStr);
+		return penStr != null && PENS.containsKey(penStr) ? PENS.get(penStr) : number(penStr, PENS.get("normal"));
 	}
 
 	/**
@@ -82,30 +80,27 @@ public class IPEParserHelper {
 
 	/**
 	 * @param dashStr "[lengths] offset" or a dash name; {@code null} (a solid line) when absent or
-	 * "normal"
+	 * another name
 	 */
 	public Dashing interpretDash(String dashStr) {
-		if (dashStr == null || "normal".equals(dashStr)) {
+		String pattern = dashStr == null ? "" : DASHES.getOrDefault(dashStr, dashStr);
+		if (!pattern.startsWith("[")) {
 			return null;
 		}
-		String pattern = DASHES.getOrDefault(dashStr, dashStr);
 		int close = pattern.indexOf(']');
-		String lengths = pattern.substring(pattern.indexOf('[') + 1, close).trim();
+		String lengths = pattern.substring(1, close).trim();
 		double[] dashes = lengths.isEmpty() ? new double[0] : parseNumbers(lengths, 0);
 		return new Dashing(dashes, Double.parseDouble(pattern.substring(close + 1).trim()));
 	}
 
 	/**
-	 * @param opacityStr a fraction, a percentage such as "50%", or "opaque"; opaque when absent
+	 * @param opacityStr a fraction or a percentage such as "50%"; opaque when absent or a name
 	 */
 	public double interpretTransparency(String opacityStr) {
-		if (opacityStr == null || "opaque".equals(opacityStr)) {
-			return 1.0;
+		if (opacityStr != null && opacityStr.endsWith("%")) {
+			return number(opacityStr.substring(0, opacityStr.length() - 1), 100.0) / 100.0;
 		}
-		if (opacityStr.endsWith("%")) {
-			return Double.parseDouble(opacityStr.substring(0, opacityStr.length() - 1)) / 100.0;
-		}
-		return Double.parseDouble(opacityStr);
+		return number(opacityStr, 1.0);
 	}
 
 	/**
@@ -198,6 +193,14 @@ public class IPEParserHelper {
 
 	private static double determinant(double[][] m) {
 		return m[0][0] * m[1][1] - m[0][1] * m[1][0];
+	}
+
+	private static double number(String str, double otherwise) {
+		try {
+			return Double.parseDouble(str);
+		} catch (NullPointerException | NumberFormatException e) {
+			return otherwise;
+		}
 	}
 
 	/**

@@ -6,8 +6,12 @@ import com.javadude.antxr.TokenStreamException;
 import java.io.FileNotFoundException;
 import java.util.List;
 
+import nl.rennovo.geometrycore.geometry.BaseGeometry;
+import nl.rennovo.geometrycore.geometry.GeometryType;
 import nl.rennovo.geometrycore.geometry.Vector;
 import nl.rennovo.geometrycore.geometry.curved.Circle;
+import nl.rennovo.geometrycore.geometry.curved.CircularArc;
+import nl.rennovo.geometrycore.geometry.linear.PolyLine;
 import nl.rennovo.geometrycore.geometry.linear.Polygon;
 import nl.rennovo.geometrycore.geometry.mix.GeometryGroup;
 import nl.rennovo.geometrycore.io.ipe.IPEReader;
@@ -47,6 +51,36 @@ public class IPEReaderTest {
 		
 		List<Circle> circles = p.byGeometryType(Circle.class);
 		Assert.assertEquals("IPE file should contain 4 circles", circles.size(), 4);
+	}
+	
+	@Test
+	public void testPathOperatorsAndMatrices () throws Exception {
+		
+		Page p = IPEReader.read("junit-data/io/sampleElements.ipe").pages.get(0);
+		List<BaseGeometry<?>> parts = p.byGeometryType(GeometryGroup.class).get(0).getParts();
+		
+		// the group's matrix moves each part by (10, 20)
+		assertPoint(310, 320, ((Polygon) parts.get(0)).vertex(0));
+		Assert.assertEquals(GeometryType.LINESEGMENT, parts.get(1).getGeometryType());
+		CircularArc arc = (CircularArc) parts.get(2);
+		assertPoint(330, 420, arc.getCenter());
+		assertPoint(310, 420, arc.getStart());
+		assertPoint(350, 420, arc.getEnd());
+		Assert.assertTrue(arc.isCounterclockwise());
+		// a Bezier curve is sampled: its start, 18 points and its end
+		List<Vector> curve = ((PolyLine) parts.get(3)).vertices();
+		Assert.assertEquals(20, curve.size());
+		assertPoint(350, 470, curve.get(19));
+		
+		// a path's own matrix scales the circle that it draws
+		Circle circle = p.byGeometryType(Circle.class).get(3);
+		assertPoint(400, 300, circle.getCenter());
+		Assert.assertEquals(20, circle.getRadius(), 1e-9);
+	}
+	
+	private static void assertPoint (double x, double y, Vector v) {
+		Assert.assertEquals(x, v.getX(), 1e-9);
+		Assert.assertEquals(y, v.getY(), 1e-9);
 	}
 	
 	@Test

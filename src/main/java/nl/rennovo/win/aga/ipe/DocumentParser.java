@@ -714,7 +714,7 @@ public class DocumentParser extends LLkParser implements DocumentParserTokenType
 					((XMLToken) __xml_startTag).getAttribute(resolveNamespace(""), "pen"),
 					((XMLToken) __xml_startTag).getAttribute(resolveNamespace(""), "matrix"),
 					((XMLToken) __xml_startTag).getAttribute(resolveNamespace(""), "dash"),
-					((XMLToken) __xml_startTag).getAttribute(resolveNamespace(""), "opacityStr"),
+					((XMLToken) __xml_startTag).getAttribute(resolveNamespace(""), "opacity"),
 					pcdata.getText());
 			match(XML_END_TAG);
 		} catch (RecognitionException ex) {
