@@ -12,15 +12,16 @@ import com.javadude.antxr.collections.impl.BitSet;
 public class LLkParser {
 
 	protected final ParserSharedInputState inputState;
-	protected final int k;
 	/**
 	 * The names of the token types, for error messages.
 	 */
 	protected String[] tokenNames;
 
+	/**
+	 * k needs no storing: the token buffer looks as far ahead as LT asks.
+	 */
 	public LLkParser(ParserSharedInputState state, int k) {
 		this.inputState = state;
-		this.k = k;
 	}
 
 	public LLkParser(TokenBuffer tokenBuf, int k) {

@@ -12,10 +12,6 @@ public class MismatchedTokenException extends RecognitionException {
 	private static final long serialVersionUID = 1L;
 
 	public MismatchedTokenException(String[] tokenNames, Token token, int expecting, String fileName) {
-		super(fileName + ": expecting " + name(tokenNames, expecting) + ", found " + name(tokenNames, token.getType()));
-	}
-
-	private static String name(String[] tokenNames, int type) {
-		return tokenNames != null && type < tokenNames.length ? tokenNames[type] : "<" + type + ">";
+		super(fileName + ": expecting " + tokenNames[expecting] + ", found " + tokenNames[token.getType()]);
 	}
 }
