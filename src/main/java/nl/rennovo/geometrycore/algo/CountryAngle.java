@@ -49,7 +49,7 @@ public class CountryAngle implements Comparable<CountryAngle>, CountryAngleWrapp
 		if (this.comp == Comparator.ANGLE)
 			return Double.compare(this.angle, other.angle);
 		else if (this.comp == Comparator.RANGE)
-			return Double.compare(this.getRange().getFrom(), other.getRange().getTo());
+			return Double.compare(this.getRange().getFrom(), other.getRange().getFrom());
 		else
 			throw new Error("Invalid comparator!");
 	}

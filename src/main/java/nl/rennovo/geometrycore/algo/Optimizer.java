@@ -290,7 +290,7 @@ public class Optimizer {
 		
 		// Events at or before the sweep start are already counted by the containment loop above.
 		for (TaskEvent event_i : events) {
-		    if (event_i.getTime() <= angle)
+		    if (event_i.getTime() <= cas.get(0).getRange().getFrom())
 		    	continue;
 		
 		    if (event_i.isStart()) {
@@ -792,8 +792,8 @@ public class Optimizer {
 		}
 		li++;
 		if (count == cas.size()) {
-			// All countries are represented in the solution
-			cacheCountryAngles(listCA);
+			// All countries are represented in the solution: cache the angles of the found window
+			cacheCountryAngles(listCA.subList(li, ri + 1));
 			return true;
 		}
 		return false;

@@ -25,7 +25,7 @@ public class TaskSlice {
 		eventLeft = eLeft;
 		eventRight = eRight;
 		left = eLeft.getTime();
-		right = eRight.getTime();
+		this.right = eRight.getTime();
 
 		this.tasks = new TaskData[K];
 		this.taskCount = 0;
@@ -111,7 +111,7 @@ public class TaskSlice {
 
 				// Tasks without a matching cds entry at the same layer are shifted whole. Matching
 				// tasks are cut at value.
-				if (cds[i] == null || cds[i].getCountryID() != cd.getCountryID()) {
+				if (cds[i] == null || !cds[i].getCountryID().equals(cd.getCountryID())) {
 
 					r1 = new Range(value, cd.getRange().getFrom());
 					r2 = new Range(value, cd.getRange().getTo());

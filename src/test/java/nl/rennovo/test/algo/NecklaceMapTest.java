@@ -4,18 +4,28 @@ import com.javadude.antxr.RecognitionException;
 import com.javadude.antxr.TokenStreamException;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import nl.rennovo.geometrycore.algo.BibInputData;
+import nl.rennovo.geometrycore.algo.CountryAngle;
 import nl.rennovo.geometrycore.algo.INecklaceShape;
 import nl.rennovo.geometrycore.algo.NecklaceMapDataHelper;
+import nl.rennovo.geometrycore.algo.NecklaceCircle;
 import nl.rennovo.geometrycore.algo.Optimizer;
+import nl.rennovo.geometrycore.algo.TaskData;
+import nl.rennovo.geometrycore.algo.TaskEvent;
+import nl.rennovo.geometrycore.algo.TaskSlice;
 import nl.rennovo.geometrycore.geometry.BaseGeometry;
+import nl.rennovo.geometrycore.geometry.Vector;
+import nl.rennovo.geometrycore.geometry.curved.Circle;
 import nl.rennovo.geometrycore.io.geojson.GeoJsonReader;
 import nl.rennovo.geometrycore.io.geojson.GeoJsonWriter;
+import nl.rennovo.geometrycore.util.Range;
 import nl.rennovo.win.aga.ipe.GeometryCollection;
 
 import org.junit.Assert;
@@ -69,6 +79,46 @@ public class NecklaceMapTest {
 		Assert.assertTrue("The scale should be above 0", computeScale(5, true) > 0);
 	}
 	
+	@Test
+	public void testHeuristicAnglesDoNotOverlap () {
+		INecklaceShape necklace = new NecklaceCircle(new Circle(new Vector(0, 0), 10));
+		List<BibInputData> countries = Arrays.asList(
+				new BibInputData("A", new Range(-2.1, -1.1), -1.6, 2),
+				new BibInputData("B", new Range(-1.6, 0.5), -0.6, 4),
+				new BibInputData("C", new Range(2.3, 2.6), 2.45, 5));
+		Optimizer opt = new Optimizer(countries, necklace);
+		double scale = opt.computeOptSize(0.0, 10, 3, false);
+		Map<String, Double> angles = opt.getCountryAngles();
+		Assert.assertTrue(scale > 0);
+		for (BibInputData c1 : countries)
+			for (BibInputData c2 : countries)
+				if (c1 != c2) {
+					double d = Math.abs(angles.get(c1.getId()) - angles.get(c2.getId())) % (2 * Math.PI);
+					double room = necklace.getSizeOnShape(c1.getRange(), scale * c1.getSymbolSize())
+							+ necklace.getSizeOnShape(c2.getRange(), scale * c2.getSymbolSize());
+					Assert.assertTrue(c1.getId() + " and " + c2.getId() + " overlap", Math.min(d, 2 * Math.PI - d) >= room - 1e-6);
+				}
+	}
+
+	@Test
+	public void testRangeOrderAndSliceCut () {
+		CountryAngle a = new CountryAngle("A", 0.1, 1.0, new Range(0.5, 2.0), CountryAngle.Comparator.RANGE);
+		CountryAngle b = new CountryAngle("B", 0.1, 1.0, new Range(1.0, 1.5), CountryAngle.Comparator.RANGE);
+		List<CountryAngle> cas = Arrays.asList(a, b);
+		Collections.sort(cas);
+		Assert.assertEquals(Arrays.asList(a, b), cas);
+		Assert.assertEquals(0, a.compareTo(a));
+
+		TaskSlice slice = new TaskSlice(new TaskEvent(0, 0.5, true, "A"), new TaskEvent(0, 1.0, false, "A"), 1, 1.5);
+		Assert.assertEquals(1.5, slice.right, 0.0);
+		slice.addTask(new TaskData(a), 0);
+		// the same country under an equal but distinct id is cut at the rotation value, not shifted whole
+		TaskData[] cds = { new TaskData(new CountryAngle(new String("A"), 0.1, 1.0, new Range(0.5, 2.0), CountryAngle.Comparator.RANGE)) };
+		slice.rotate(1.0, cds, 1);
+		Assert.assertEquals(0.0, slice.tasks[0].getRange().getFrom(), 0.0);
+		Assert.assertEquals(1.0, slice.tasks[0].getRange().getTo(), 1e-9);
+	}
+
 	@Test
 	public void testGenerateMap () throws RecognitionException, TokenStreamException, IOException {
 		
