@@ -49,6 +49,11 @@ public class IPEObjectBuilder {
 	 */
 	public ReadItem<BaseGeometry<?>> buildPath(String layerStr, String strokeStr, String fillStr, String penStr, String matrixStr,
 			String dashStr, String opacityStr, String pcData) {
+		// A path with a layer sets the current layer for everything read after it.
+		if (layerStr != null) {
+			this._helper._currentLayer = layerStr;
+		}
+
 		Color stroke = this._helper.interpretColor(strokeStr),
 				fill = this._helper.interpretColor(fillStr);
 		double strokewidth = this._helper.interpretPen(penStr);
@@ -70,11 +75,11 @@ public class IPEObjectBuilder {
 		try {
 			String line;
 			while ((line = reader.readLine()) != null) {
-				// A close ("h") ends the current subpath: a polyline becomes a polygon, and a lone
-				// moveto with no lineto becomes a segment back to first.
+				// A close ("h") ends the current subpath: a polyline of three or more vertices becomes
+				// a polygon, and otherwise the last point becomes a segment back to first.
 				if (line.endsWith("h")) {
 					// close path
-					if (polyline != null) { // closed polygon made with l statements
+					if (polyline != null && polyline.size() > 2) { // closed polygon made with l statements
 						complexgeos.add(new Polygon(polyline));
 					} else if (prev != null) { // single closed line made with l
 						// statement
@@ -226,7 +231,6 @@ public class IPEObjectBuilder {
 		item.setAlpha(alpha);
 		item.setDash(dash);
 		item.setFill(fill);
-		// Uses the helper's current layer, not layerStr; layerStr is ignored here.
 		item.setLayer(this._helper._currentLayer);
 		item.setStroke(stroke);
 		item.setStrokewidth(strokewidth);
@@ -280,7 +284,10 @@ public class IPEObjectBuilder {
 	 * @return {@link ReadItem} with the group in the Geometry field
 	 */
 	public ReadItem<GeometryGroup> buildGroup(String layerStr, String matrixStr, List<ReadItem<?>> items) {
-		// layers are not changed at group level
+		// A group with a layer sets the current layer for everything read after it.
+		if (layerStr != null) {
+			this._helper._currentLayer = layerStr;
+		}
 		double[][] m = this._helper.interpretMatrix(matrixStr);
 
 		Color stroke = null, fill = null;

@@ -35,6 +35,9 @@ public class IPEWriterTest {
 		GeometryCollection document = new GeometryCollection();
 		
 		DocumentWriter.write(testFile, document);
+		// no descriptor of this process is left open on the written file
+		for (File fd : new File("/proc/self/fd").listFiles())
+			Assert.assertNotEquals("The file should be closed", new File(testFile).getCanonicalFile(), fd.getCanonicalFile());
 	}
 
 	

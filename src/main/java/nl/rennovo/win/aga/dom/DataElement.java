@@ -75,7 +75,7 @@ public class DataElement<T> extends Element {
 	public void setData(T data) {
 		// Validation happens before assignment, so on failure the previous data is kept.
 		if( hasValidator() && !validator.validate(data) ) {
-			throw new ValidationException(localname, data.toString());
+			throw new ValidationException(localname, String.valueOf(data));
 		}
 		this.data = data;
 	}

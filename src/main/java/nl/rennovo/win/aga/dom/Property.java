@@ -67,9 +67,7 @@ public class Property<T> {
 
 	public void set(T value) {
 		if( hasValidator() && !validator.validate(value) ) {
-			// A null value that the validator rejects makes value.toString() fail before the
-			// exception is built.
-			throw new ValidationException(name, value.toString());
+			throw new ValidationException(name, String.valueOf(value));
 		}
 		this.value = value;
 	}

@@ -435,17 +435,17 @@ public class DocumentParser extends LLkParser implements DocumentParserTokenType
 					switch (LA(1)) {
 					case 15: { // <group>
 						item = __xml_group();
-						page.addItem(item.getGeometry());
+						if (item != null) page.addItem(item.getGeometry());
 						break;
 					}
 					case 16: { // <path>
 						item = __xml_path();
-						page.addItem(item.getGeometry());
+						if (item != null) page.addItem(item.getGeometry());
 						break;
 					}
 					case 17: { // <text>
 						item = __xml_text();
-						page.addItem(item.getGeometry());
+						if (item != null) page.addItem(item.getGeometry());
 						break;
 					}
 					case 18: { // <image>
@@ -586,17 +586,17 @@ public class DocumentParser extends LLkParser implements DocumentParserTokenType
 					switch (LA(1)) {
 					case 15: { // <group>
 						item = __xml_group();
-						items.add(item);
+						if (item != null) items.add(item);
 						break;
 					}
 					case 16: { // <path>
 						item = __xml_path();
-						items.add(item);
+						if (item != null) items.add(item);
 						break;
 					}
 					case 17: { // <text>
 						item = __xml_text();
-						items.add(item);
+						if (item != null) items.add(item);
 						break;
 					}
 					case 18: { // <image>

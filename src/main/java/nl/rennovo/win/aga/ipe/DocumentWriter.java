@@ -32,9 +32,10 @@ public class DocumentWriter {
      * @throws XMLStreamException 
      */
     public static void write(String path, GeometryCollection document) throws IOException, XMLStreamException {
-        // The stream opened here is handed on and never closed by this class; the file stays open
-        // until the stream is collected.
-        write(new FileOutputStream(path), document);
+        // The stream opened here is closed once the document is written, or when writing fails.
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            write(out, document);
+        }
     }
     
     

@@ -22,8 +22,8 @@ public class PDFDateFormat extends SimpleDateFormat {
         int idx = pos.getIndex();
         // The prefix is only skipped when both characters match; otherwise the position is left
         // unchanged and parsing starts at the original index.
-        if (source.charAt(idx++) == 'D' && source.charAt(idx++) == ':') {
-            pos.setIndex(idx);
+        if (source.startsWith("D:", idx)) {
+            pos.setIndex(idx + 2);
         }
         return super.parse(source, pos);
     }
