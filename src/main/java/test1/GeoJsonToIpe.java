@@ -6,7 +6,7 @@ import org.locationtech.jts.geom.Polygon;
 import de.uniwue.smooth.draw.IpeDraw;
 
 import java.io.IOException;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -93,6 +93,7 @@ public class GeoJsonToIpe {
 
             System.out.println(" ----- ");
         }
+        it.close();
         
 
         // The end is appended after all features so the XML stays well formed even when the
@@ -131,8 +132,8 @@ public class GeoJsonToIpe {
      */
     private static String getFileContent(String filename) throws IOException {
         byte[] encoded = Files.readAllBytes(Paths.get(filename));
-        // Decoded in the platform default charset, so non-ASCII content depends on the machine.
-        return new String(encoded, Charset.defaultCharset());
+        // GeoJSON is UTF-8, whatever the platform default charset
+        return new String(encoded, StandardCharsets.UTF_8);
     }
 
 }

@@ -36,8 +36,8 @@ public class WebMercator {
 	}
 	
 	public static Polygon transform(Polygon poly) {
-        Coordinate[] origCoords = poly.getCoordinates();
-        // Covers the shell only; any holes of the input polygon are dropped by createPolygon.
+        // Covers the shell only; any holes of the input polygon are dropped.
+        Coordinate[] origCoords = poly.getExteriorRing().getCoordinates();
         Coordinate[] newCoords = new Coordinate[origCoords.length];
         for (int i = 0; i < origCoords.length; i++) {
             newCoords[i] = transform(origCoords[i]);

@@ -1,6 +1,8 @@
 package nl.rennovo.test.io;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 
 import nl.rennovo.geometrycore.geometry.Vector;
@@ -32,6 +34,22 @@ public class GeoJsonReaderTest {
 		List<Polygon> polygons = p.byGeometryType(Polygon.class);
 		// Circles are counted as polygons by byGeometryType(Polygon.class), so 3 + 4 gives 7.
 		Assert.assertEquals("IPE file should contain 3 polygons + 4 circles", polygons.size(), 7);
+	}
+	
+	@Test
+	public void testHoleAndNullProperty () throws IOException {
+		File file = File.createTempFile("junit-", ".geojson");
+		file.deleteOnExit();
+		Files.writeString(file.toPath(), "{\"type\":\"FeatureCollection\",\"features\":[{\"type\":\"Feature\","
+				+ "\"properties\":{\"name\":\"square\",\"note\":null},\"geometry\":{\"type\":\"Polygon\",\"coordinates\":"
+				+ "[[[0,0],[4,0],[4,4],[0,4],[0,0]],[[1,1],[2,1],[2,2],[1,1]]]}}]}");
+		
+		Polygon square = GeoJsonReader.read(file.getPath()).pages.get(0).byGeometryType(Polygon.class).get(0);
+		// the outline alone, without the hole's vertices
+		Assert.assertEquals(4, square.vertices().size());
+		Assert.assertEquals("square", square.getProperty("name"));
+		Assert.assertTrue(square.getPropertyNames().contains("note"));
+		Assert.assertNull(square.getProperty("note"));
 	}
 	
 	@Test

@@ -145,6 +145,10 @@ public class GeoJsonWriterTest {
         poly.setProperty("Property2", "value2");
         poly.setProperty("Property3", "value3");
         origPage .addItem(poly);
+        // a part of a group may carry a property that no item of the page has
+        Polygon part = new Polygon(new Vector(5, 5), new Vector(5, 6), new Vector(6, 6));
+        part.setProperty("Label", "in-group");
+        origPage.addItem(new GeometryGroup(part));
         origDoc.addPage(origPage);
         
         GeoJsonWriter.write(testFile, origDoc);
@@ -163,6 +167,7 @@ public class GeoJsonWriterTest {
         if(!loadedProps.containsAll(props)){
             Assert.fail("Some properties are missing on loaded object");
         }
+        Assert.assertEquals("in-group", items.get(1).getProperty("Label"));
         
     }
     

@@ -5,10 +5,11 @@ import org.locationtech.jts.geom.Point;
 import org.locationtech.jts.geom.Polygon;
 
 import java.io.IOException;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collection;
+import java.util.Objects;
 
 import nl.rennovo.geometrycore.geometry.BaseGeometry;
 import nl.rennovo.geometrycore.geometry.Vector;
@@ -79,15 +80,16 @@ public class GeoJsonReader {
     private static void setProperties(BaseGeometry<?> v, Collection<Property> properties) {
         for (Property prop : properties) {
             if (!"geometry".equals(prop.getName().toString())) {
-                // Every non-geometry property is stored as its toString form; a property with a
-                // null value would throw here.
-                v.setProperty(prop.getName().toString(), prop.getValue().toString());
+                // Every non-geometry property is stored as its toString form; a null value stays
+                // null.
+                v.setProperty(prop.getName().toString(), Objects.toString(prop.getValue(), null));
             }
         }
     }
 
     private static BaseGeometry<nl.rennovo.geometrycore.geometry.linear.Polygon> buildPolygon(Polygon poly, SimpleFeature feat) {
-        Coordinate[] vertices = poly.getCoordinates();
+        // Only the outline is kept; holes are dropped
+        Coordinate[] vertices = poly.getExteriorRing().getCoordinates();
         // The last coordinate repeats the first one, so it is skipped
         Vector[] tueVertices = new Vector[vertices.length - 1];
         for (int j = 0; j < vertices.length - 1; j++) {
@@ -103,9 +105,8 @@ public class GeoJsonReader {
 
     private static String getFileContent(String filename) throws IOException {
         byte[] encoded = Files.readAllBytes(Paths.get(filename));
-        // Decodes with the platform default charset, so files in other encodings may read
-        // differently on other machines.
-        return new String(encoded, Charset.defaultCharset());
+        // GeoJSON is UTF-8, whatever the platform default charset
+        return new String(encoded, StandardCharsets.UTF_8);
     }
 
 }

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -49,12 +50,14 @@ public class GeoJsonWriter {
      * @param document
      */
     public static void write(String path, GeometryCollection document) throws IOException {
-        // The file stream is handed over and never closed here.
-        write(new FileOutputStream(path), document);
+        // The file stream is closed once the document is written, or when writing fails.
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            write(out, document);
+        }
     }
 
     public static void write(OutputStream stream, GeometryCollection document) throws IOException {
-        PrintStream out = new PrintStream(stream);
+        PrintStream out = new PrintStream(stream, false, StandardCharsets.UTF_8);
         FeatureJSON fjson = new FeatureJSON();
         StringWriter writer = new StringWriter();
         List<SimpleFeature> features = new ArrayList<>();
@@ -124,6 +127,10 @@ public class GeoJsonWriter {
         Set<String> names = new HashSet<>();
         for (BaseGeometry<?> item : allItems) {
             names.addAll(item.getPropertyNames());
+            // the parts of a group are written as features of their own
+            if (item.getGeometryType() == GeometryType.GEOMETRYGROUP) {
+                names.addAll(getPropertyNames(((GeometryGroup) item).getParts()));
+            }
         }
         return names;
     }

@@ -1,6 +1,9 @@
 package nl.rennovo.test.algo.util;
 
 import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.LinearRing;
+import org.locationtech.jts.geom.Polygon;
 
 import nl.rennovo.geometrycore.geometry.Vector;
 import nl.rennovo.geometrycore.util.AngleUtils;
@@ -38,5 +41,15 @@ public class AngleAndMercatorTest {
 		Assert.assertEquals(5.0, back.x, 1e-12);
 		Assert.assertEquals(61.56, back.y, 1e-9);
 		Assert.assertEquals(50.5, WebMercator.untransform(new Vector(0, 45)).getY(), 0.05);
+
+		// a polygon with a hole: its outline is transformed, the hole is dropped
+		GeometryFactory factory = new GeometryFactory();
+		LinearRing shell = factory.createLinearRing(new Coordinate[] { new Coordinate(0, 0), new Coordinate(4, 0),
+				new Coordinate(4, 4), new Coordinate(0, 0) });
+		LinearRing hole = factory.createLinearRing(new Coordinate[] { new Coordinate(2, 1), new Coordinate(3, 1),
+				new Coordinate(3, 2), new Coordinate(2, 1) });
+		Polygon outline = WebMercator.transform(factory.createPolygon(shell, new LinearRing[] { hole }));
+		Assert.assertEquals(0, outline.getNumInteriorRing());
+		Assert.assertEquals(4, outline.getCoordinates().length);
 	}
 }
