@@ -3,8 +3,10 @@ package nl.rennovo.win.aga.ipe;
 import com.javadude.antxr.TokenStream;
 import com.javadude.antxr.scanner.BasicCrimsonXMLTokenStream;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Builds token streams that feed DocumentParser from XML files.
@@ -20,7 +22,7 @@ public class DocumentStream {
 	 * passed through unchanged.
 	 */
 	public static TokenStream fromFile(String file, boolean verify) throws FileNotFoundException {
-		return new BasicCrimsonXMLTokenStream(new FileReader(file), DocumentParser.class, false, verify);
+		return new BasicCrimsonXMLTokenStream(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8), DocumentParser.class, false, verify);
 	}
 
 }
