@@ -1,4 +1,4 @@
-package net.java.lorsatia;
+package javanet.staxutils;
 
 /**
  * This interface is implemented by the stream readers or writers that
