@@ -184,7 +184,7 @@ public class IPEObjectBuilder {
 					Vector end = this._helper.interpretPosition(coords[4], coords[5], m);
 
 					for (int i = 1; i < samples - 1; i++) {
-						double t = (double) i / ((double) (samples - 1));
+						double t = (double) i / (samples - 1);
 						// Bernstein form of a cubic Bézier; at t = 0.5 the weights are 1/8, 3/8,
 						// 3/8, 1/8.
 						double x = (1 - t) * (1 - t) * (1 - t) * start.getX() + 3 * (1 - t) * (1 - t) * t * control1.getX()

@@ -18,11 +18,11 @@ public class DataElement<T> extends Element {
 	}
 	
 	public DataElement(String name, T data) {
-		this(name, data, (Validator<T>) null, (Formatter<T>) null);
+		this(name, data, null, null);
 	}
 
 	public DataElement(String name, T data, Validator<T> validator) {
-		this(name, data, validator, (Formatter<T>) null);
+		this(name, data, validator, null);
 	}
 
 	public DataElement(String name, T data, Formatter<T> formatter) {

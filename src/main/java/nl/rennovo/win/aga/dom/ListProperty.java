@@ -13,15 +13,15 @@ public class ListProperty<T> extends Property<T> {
 	protected List<T> elements;
 
 	public ListProperty(String name) {
-		this(name, (Validator<T>) null, (Formatter<T>) null);
+		this(name, null, null);
 	}
 
 	public ListProperty(String name, Validator<T> validator) {
-		this(name, validator, (Formatter<T>) null);
+		this(name, validator, null);
 	}
 
 	public ListProperty(String name, Formatter<T> formatter) {
-		this(name, (Validator<T>) null, formatter);
+		this(name, null, formatter);
 	}
 
 	public ListProperty(String name, Validator<T> validator, Formatter<T> formatter) {

@@ -16,15 +16,15 @@ public class Property<T> {
 	}
 
 	public Property(String name, T value) {
-		this(name, value, (Validator<T>) null, (Formatter<T>) null);
+		this(name, value, null, null);
 	}
 
 	public Property(String name, T value, Validator<T> validator) {
-		this(name, value, validator, (Formatter<T>) null);
+		this(name, value, validator, null);
 	}
 
 	public Property(String name, T value, Formatter<T> formatter) {
-		this(name, value, (Validator<T>) null, formatter);
+		this(name, value, null, formatter);
 	}
 
 	/**
