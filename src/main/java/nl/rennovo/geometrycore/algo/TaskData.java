@@ -37,9 +37,7 @@ public class TaskData {
 	 * ca is null there.
 	 */
 	public TaskData copy() {
-		TaskData copy = new TaskData(this.ca, this.getSize());
-
-		return copy;
+		return new TaskData(this.ca, this.getSize());
 	}
 
 	/**

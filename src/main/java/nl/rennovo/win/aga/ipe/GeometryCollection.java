@@ -75,9 +75,7 @@ public class GeometryCollection extends Element implements Cloneable{
         // The copy is shallow as far as the shown code goes: its lists and properties are the same
         // final instances as in this collection.
         try{
-            GeometryCollection copy = (GeometryCollection)clone();
-            
-            return copy;
+            return (GeometryCollection)clone();
         } catch(CloneNotSupportedException e) {
             throw new RuntimeException("Cannot clone!");
         }
