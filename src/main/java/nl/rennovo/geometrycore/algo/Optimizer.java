@@ -421,8 +421,7 @@ public class Optimizer {
 				}
 			}
 		}
-		TaskSlice[] sliceArray = slices;
-		for (TaskSlice slice : sliceArray) {
+		for (TaskSlice slice : slices) {
             slice.produceSets();
         }
 		
