@@ -19,7 +19,8 @@ public class Optimizer {
 	private Map<String, Double> countryAngles = null;
 	
 	/**
-	 * Tolerance for comparing slice boundaries with reconstructed start times during backtracking.
+	 * Tolerance for comparing angles, such as slice boundaries with reconstructed start times during
+	 * backtracking, and for taking a coefficient as zero.
 	 */
 	protected static final double EPSILON=1.0e-07;
     
@@ -184,7 +185,7 @@ public class Optimizer {
 	    cubicCoef = -midStr;
 	
 	    //Case of 0 or 1 vs 2 or 3 solution(s)
-	    if (Math.abs(cubicCoef) < 0.0000001 && Math.abs(quadCoef) < 0.0000001) {
+	    if (Math.abs(cubicCoef) < EPSILON && Math.abs(quadCoef) < EPSILON) {
 	        angle = -constCoef / linCoef + cAngle_m1.getAngle();
 	        angle = AngleUtils.normalizeAngle(angle);
 	        if (!cAngle_i.getRange().containsAngle(angle)) {

@@ -101,8 +101,8 @@ public class TaskSlice {
 		left = r1.getAngleSize();
 		right = r2.getAngleSize();
 
-		// An end that falls on value, within 1e-7, means a full turn rather than zero.
-		if (right < 1e-7)
+		// An end that falls on value, within Optimizer.EPSILON, means a full turn rather than zero.
+		if (right < Optimizer.EPSILON)
 			right = 2.0 * Math.PI;
 
 		for (int i = 0; i < tasks.length; ++i)
@@ -118,7 +118,7 @@ public class TaskSlice {
 					cd.getRange().setFrom(r1.getAngleSize());
 					cd.getRange().setTo(r2.getAngleSize());
 
-					if (cd.getRange().getTo() < 1e-7)
+					if (cd.getRange().getTo() < Optimizer.EPSILON)
 						cd.getRange().setTo(2.0 * Math.PI);
 				} else {
 					// Bit i of split chooses which piece is kept: a set bit keeps 0 up to the
@@ -129,7 +129,7 @@ public class TaskSlice {
 						cd.getRange().setFrom(0);
 						cd.getRange().setTo(r2.getAngleSize());
 
-						if (r2.getAngleSize() - 1e-7 <= left)
+						if (r2.getAngleSize() - Optimizer.EPSILON <= left)
 							cd.disable();
 
 					} else {
@@ -137,7 +137,7 @@ public class TaskSlice {
 						cd.getRange().setFrom(r1.getAngleSize());
 						cd.getRange().setTo(2.0 * Math.PI);
 
-						if (r1.getAngleSize() + 1e-7 >= right)
+						if (r1.getAngleSize() + Optimizer.EPSILON >= right)
 							cd.disable();
 					}
 				}
