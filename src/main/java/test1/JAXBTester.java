@@ -18,7 +18,7 @@ public class JAXBTester {
     public static void main(String[] args) {
 
         try {
-            GeometryCollection customer = new GeometryCollection();
+            GeometryCollection document = new GeometryCollection();
 
 
             // jaxb context
@@ -28,11 +28,11 @@ public class JAXBTester {
             Marshaller jsonMarshaller = marshallerJSON(jaxbContext);
 
             System.out.println("As XML: ===============================================");
-            xmlMarshaller.marshal(customer, System.out);
+            xmlMarshaller.marshal(document, System.out);
 
 
             System.out.println("As JSON: ==============================================");
-            jsonMarshaller.marshal(customer, System.out);
+            jsonMarshaller.marshal(document, System.out);
 
         } catch (JAXBException e) {
             e.printStackTrace();
