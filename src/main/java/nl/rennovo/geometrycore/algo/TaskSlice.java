@@ -18,14 +18,12 @@ public class TaskSlice {
 	public int[] layers;
 
 	/**
-	 * The stored right end is the passed right argument, which replaces the value read from
-	 * eRight.
+	 * The stored right end is the passed right argument, not the time of eRight.
 	 */
 	public TaskSlice(TaskEvent eLeft, TaskEvent eRight, int K, double right) {
 		eventLeft = eLeft;
 		eventRight = eRight;
 		left = eLeft.getTime();
-		this.right = eRight.getTime();
 
 		this.tasks = new TaskData[K];
 		this.taskCount = 0;
